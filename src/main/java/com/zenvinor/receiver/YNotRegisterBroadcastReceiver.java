@@ -1,0 +1,27 @@
+package com.zenvinor.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.youdao.note.sdk.openapi.IYNoteAPI;
+import com.youdao.note.sdk.openapi.YNoteAPIFactory;
+
+public class YNotRegisterBroadcastReceiver extends BroadcastReceiver
+{
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        IYNoteAPI apiFactory = YNoteAPIFactory.getYNoteAPI(context,
+        		"YOUR_YNOTE_APP_KEY");
+        Log.i("YNotRegisterBroadcastReceiver", "onReceive");
+
+        if(!apiFactory.isRegistered())
+        {
+            apiFactory.registerApp();
+            Log.i("YNotRegisterBroadcastReceiver", "注册到有道云笔记");
+            System.out.println(apiFactory.isRegistered());
+        }
+    }
+}
