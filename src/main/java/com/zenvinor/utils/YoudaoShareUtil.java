@@ -104,6 +104,7 @@ public class YoudaoShareUtil {
 					if (e instanceof YNoteException) {
 						handler.sendEmptyMessage(((YNoteException) e)
 								.getErrorCode());
+						return;
 					}
 				}
 				note.setContent(content);

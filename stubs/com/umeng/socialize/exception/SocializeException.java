@@ -1,0 +1,8 @@
+package com.umeng.socialize.exception;
+
+/** Stand-in for the Umeng social SDK. */
+public class SocializeException extends Exception {
+	public SocializeException(String message) {
+		super(message);
+	}
+}
