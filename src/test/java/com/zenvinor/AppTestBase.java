@@ -2,11 +2,17 @@ package com.zenvinor;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Toast;
 
 import com.zenvinor.base.YoudaoBaseActivity;
 import com.zenvinor.db.MyDbHelper;
+import com.zenvinor.youdao.AddEditActivity;
 import com.zenvinor.youdao.MainActivity;
+import com.youdao.billing.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -42,8 +48,9 @@ public abstract class AppTestBase {
 		f.set(null, value);
 	}
 
+	/** Runs the main looper on, past the screens' one-second click guards. */
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 	}
 
 	protected static ActivityController<MainActivity> startApp() {
@@ -62,6 +69,35 @@ public abstract class AppTestBase {
 
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
+		idle();
+	}
+
+	/** The cell at index on the category page the pager shows. */
+	protected static View categoryCell(Activity addEdit, int index) {
+		ViewGroup pager = (ViewGroup) addEdit.findViewById(R.id.category_viewpager);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ViewGroup page = (ViewGroup) pager.getChildAt(i);
+			if (page.getLeft() == pager.getScrollX()) {
+				return ((GridView) page.getChildAt(0)).getChildAt(index);
+			}
+		}
+		throw new AssertionError("no page shown");
+	}
+
+	/** Adds a bill from the bills tab's add button: type 0 income, 1 expenses. */
+	protected static void addBill(ActivityController<MainActivity> app, int type, String amount,
+			int categoryIndex, String memo) {
+		Activity bills = currentTab(app.get());
+		app.pause().stop();
+		click(bills, R.id.btn_add);
+		AddEditActivity add = startNext(bills, AddEditActivity.class);
+		click(add, type == 0 ? R.id.income_btn : R.id.expenses_btn);
+		((EditText) add.findViewById(R.id.add_edit_money)).setText(amount);
+		categoryCell(add, categoryIndex).performClick();
+		((EditText) add.findViewById(R.id.memo_edt)).setText(memo);
+		click(add, R.id.btn_comit);
+		org.junit.Assert.assertTrue(add.isFinishing());
+		app.restart().resume();
 		idle();
 	}
 
