@@ -102,11 +102,17 @@ public abstract class AppTestBase {
 	}
 
 	protected static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+		return nextController(from, cls).get();
+	}
+
+	/** Starts the activity that from asked for last, as the system would. */
+	protected static <T extends Activity> ActivityController<T> nextController(Activity from,
+			Class<T> cls) {
 		android.content.Intent next = shadowOf(from).getNextStartedActivity();
 		org.junit.Assert.assertNotNull("no activity started", next);
 		org.junit.Assert.assertEquals(cls.getName(), next.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, next).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
 		idle();
-		return a;
+		return c;
 	}
 }
