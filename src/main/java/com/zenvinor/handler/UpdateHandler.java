@@ -24,6 +24,7 @@ public class UpdateHandler extends BaseJSONObjectHandler {
 			object = updateBean;
 		} catch (JSONException e) {
 			ErrorBean updateBean = new ErrorBean();
+			updateBean.error_message = e.getMessage();
 			e.printStackTrace();
 			object = updateBean;
 		}

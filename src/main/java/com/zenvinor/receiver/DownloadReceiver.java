@@ -53,7 +53,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 			while (cursor.moveToNext()) {
 				path = cursor.getString(cursor
 						.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
-				filePath = path;
+				filePath = Uri.parse(path).getPath();
 				LogMessage.i("DownloadReceiver-local_uri", filePath);
 			}
 			cursor.close();
