@@ -53,6 +53,15 @@ public abstract class AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
 	}
 
+	/** Waits, running the main looper, for work done on other threads. */
+	protected static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		org.junit.Assert.assertTrue("timed out", done.call());
+	}
+
 	protected static ActivityController<MainActivity> startApp() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		idle();

@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -67,14 +66,6 @@ public class UpgradeTest extends AppTestBase {
 	private static long downloadId() {
 		return Long.parseLong(RuntimeEnvironment.getApplication().getSharedPreferences("download_id",
 				Context.MODE_PRIVATE).getAll().keySet().iterator().next());
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	/** Taps check for a new version in More and runs the service it starts. */

@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -60,14 +59,6 @@ public class YoudaoNoteTest extends AppTestBase {
 		assertTrue(auth.isFinishing());
 		shadowOf(from).receiveResult(auth.getIntent(), shadowOf(auth).getResultCode(), null);
 		idle();
-	}
-
-	private static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-		assertTrue("timed out", done.call());
 	}
 
 	private File[] notes() {
