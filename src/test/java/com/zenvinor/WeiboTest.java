@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -110,5 +111,26 @@ public class WeiboTest extends AppTestBase {
 				assertNotNull(BitmapFactory.decodeFile(post.getPath()));
 			}
 		}
+	}
+
+	@Test
+	public void sendAfterSignOutSignsInAgainBeforePosting() {
+		ActivityController<MainActivity> app = startApp();
+		click(app.get(), R.id.radiobtn_journaling);
+		JournalingActivity report = (JournalingActivity) currentTab(app.get());
+		click(report, R.id.btn_share);
+		ShadowDialog.getLatestDialog().findViewById(R.id.txtSinaWeiBo).performClick();
+		idle();
+		SharePreviewActivity preview = startNext(report, SharePreviewActivity.class);
+		click(app.get(), R.id.radiobtn_more);
+		click(currentTab(app.get()), R.id.more_page_row_sinaweibo);
+		assertFalse(UMInfoAgent.isOauthed(preview, SHARE_MEDIA.SINA));
+
+		((EditText) preview.findViewById(R.id.editText_content)).setText("again");
+		ShadowToast.reset();
+		click(preview, R.id.btn_comit);
+		assertTrue(ShadowToast.showedToast("授权成功"));
+		assertEquals("分享成功", lastToast());
+		assertEquals(2, new File(preview.getFilesDir(), "umeng_posts").listFiles().length);
 	}
 }
