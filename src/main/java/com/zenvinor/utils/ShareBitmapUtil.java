@@ -32,8 +32,8 @@ public class ShareBitmapUtil {
 	 * 把 bitmap 存为 JPEG 临时文件，返回文件路径；失败时返回 null。
 	 */
 	public static String saveTempBitmap(Bitmap bitmap, String fileName, Context context) {
-		File file = new File(context.getExternalCacheDir() != null ? context.getExternalCacheDir()
-				: context.getCacheDir(), fileName);
+		File dir = context.getExternalCacheDir();
+		File file = new File(dir != null ? dir : context.getCacheDir(), fileName);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
