@@ -76,6 +76,11 @@ public abstract class AppTestBase {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The text of a screen's header, which shows the title the screen sets. */
+	protected static String titleText(Activity a) {
+		return ((android.widget.TextView) a.findViewById(R.id.titleText)).getText().toString();
+	}
+
 	protected static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		idle();

@@ -2,6 +2,7 @@ package com.zenvinor;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class BillsTest extends AppTestBase {
 		ListView list = (ListView) bills.findViewById(R.id.listview_by_day);
 		assertEquals("¥-12.50", ((TextView) list.getChildAt(1).findViewById(R.id.category_cost)).getText());
 		assertEquals("交通", ((TextView) list.getChildAt(1).findViewById(R.id.detailed_list_item_category)).getText());
+		assertTrue(list.getChildAt(1).getHeight() >= 56 * bills.getResources().getDisplayMetrics().density);
 
 		addBill(app, 0, "100", 0, "");
 		assertEquals("¥87.50", header(bills));
@@ -75,6 +77,10 @@ public class BillsTest extends AppTestBase {
 
 		list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 1);
 		DefaultDialog dialog = (DefaultDialog) ShadowDialog.getLatestDialog();
+		TextView title = (TextView) dialog.findViewById(R.id.dialog_title);
+		assertEquals("删除账单", title.getText());
+		// light text on the dialog's dark panel
+		assertTrue(Color.luminance(title.getCurrentTextColor()) > 0.5f);
 		dialog.findViewById(R.id.dialog_yes).performClick();
 		idle();
 		assertEquals(0, rows(bills));

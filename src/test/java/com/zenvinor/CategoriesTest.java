@@ -116,6 +116,7 @@ public class CategoriesTest extends AppTestBase {
 		assertTrue(edit.isEnabled());
 		choose(edit);
 		AddCategoryActivity category = startNext(add.get(), AddCategoryActivity.class);
+		assertEquals("修改支出类别", titleText(category));
 		EditText title = (EditText) category.findViewById(R.id.add_title);
 		assertEquals("books", title.getText().toString());
 		title.setText("novels");
@@ -151,6 +152,7 @@ public class CategoriesTest extends AppTestBase {
 			categoryCell(add.get(), 1).performClick();
 			AddCategoryActivity category = commitCategory(name, 0);
 			assertFalse(category.isFinishing());
+			assertEquals("添加支出类别", titleText(category));
 			assertNotNull(((EditText) category.findViewById(R.id.add_title)).getError());
 		}
 		assertEquals(11, CategoryDAO.getExpensesCategoryCount());

@@ -76,6 +76,7 @@ public class MonthViewTest extends AppTestBase {
 		}
 		assertTrue(day20 >= 0 && day20 < day3);
 		assertEquals(2, childCount(list));
+		assertTrue(list.getChildAt(0).getHeight() >= 44 * bills.getResources().getDisplayMetrics().density);
 
 		click(bills, R.id.next_btn);
 		assertEquals(0, childCount(list));

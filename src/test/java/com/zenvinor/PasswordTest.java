@@ -64,6 +64,7 @@ public class PasswordTest extends AppTestBase {
 	public void passwordIsSetThenCancelled() {
 		ActivityController<MainActivity> app = startApp();
 		PasswordSettingActivity setting = openSetting(app);
+		assertEquals("设置密码", titleText(setting));
 		type(setting, "1234");
 		assertEquals("请再次输入四位数密码", ((TextView) setting.findViewById(R.id.textView_hint)).getText());
 		type(setting, "1234");
@@ -74,6 +75,7 @@ public class PasswordTest extends AppTestBase {
 				.getSharedPreferences("MyUerInfo", Context.MODE_PRIVATE).getString("pwd2", null));
 
 		setting = openSetting(app);
+		assertEquals("取消密码", titleText(setting));
 		type(setting, "1234");
 		assertEquals("密码已取消", lastToast());
 		assertFalse(passwordOn());
@@ -87,6 +89,7 @@ public class PasswordTest extends AppTestBase {
 		Activity bills = currentTab(app.get());
 		ActivityController<PasswordLoginActivity> lockScreen = nextController(bills, PasswordLoginActivity.class);
 		PasswordLoginActivity lock = lockScreen.get();
+		assertEquals("密码保护", titleText(lock));
 		type(lock, "0000");
 		assertEquals("密码错误", lastToast());
 		assertEquals("密码错误，请重新输入密码", ((TextView) lock.findViewById(R.id.textView_hint)).getText());

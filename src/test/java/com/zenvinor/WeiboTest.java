@@ -80,6 +80,7 @@ public class WeiboTest extends AppTestBase {
 
 		ShareBean bean = (ShareBean) preview.getIntent().getSerializableExtra("share_bean");
 		assertEquals(SHARE_MEDIA.TENCENT, bean.shareMedia);
+		assertEquals("腾讯微博", titleText(preview));
 		assertNotNull(BitmapFactory.decodeFile(bean.imagePath));
 		EditText text = (EditText) preview.findViewById(R.id.editText_content);
 		assertTrue(text.getText().toString().startsWith("我用有道账本记账"));

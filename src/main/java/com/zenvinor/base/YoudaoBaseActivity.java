@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.zenvinor.customview.DefaultDialogBuilder;
 import com.zenvinor.utils.SettingUtil;
@@ -65,6 +66,18 @@ public abstract class YoudaoBaseActivity extends Activity {
 		if (--startedCount <= 0) {
 			startedCount = 0;
 			isNeedPassword = true;
+		}
+	}
+
+	/**
+	 * 页面没有标题栏，setTitle 的标题显示在布局的标题文字 titleText 中（有的话）。
+	 */
+	@Override
+	public void setTitle(CharSequence title) {
+		super.setTitle(title);
+		TextView titleText = (TextView) findViewById(R.id.titleText);
+		if (titleText != null) {
+			titleText.setText(title);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class DefaultDialog extends AlertDialog {
 
 	public DefaultDialog(Context context, int type) {
 		super(context);
-		View view = View.inflate(context, type == 0 ? R.layout.dialog_layout
+		View view = View.inflate(getContext(), type == 0 ? R.layout.dialog_layout
 				: R.layout.dialog_progress_layout, null);
 		mTitle = (TextView) view.findViewById(R.id.dialog_title);
 		mMessage = (TextView) view.findViewById(R.id.dialog_message);
