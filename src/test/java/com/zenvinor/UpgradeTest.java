@@ -107,6 +107,13 @@ public class UpgradeTest extends AppTestBase {
 		assertEquals("已经是最新版本", lastToast());
 		stopServer();
 
+		serve(release("0.11.0", true));
+		ShadowToast.reset();
+		check();
+		await(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("已经是最新版本", lastToast());
+		stopServer();
+
 		ShadowToast.reset();
 		check();
 		await(() -> ShadowToast.shownToastCount() > 0);

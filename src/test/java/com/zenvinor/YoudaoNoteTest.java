@@ -125,6 +125,18 @@ public class YoudaoNoteTest extends AppTestBase {
 	}
 
 	@Test
+	public void noteTheServiceCannotKeepIsAFailure() throws Exception {
+		final SharePreviewActivity preview = openPreview(false);
+		new File(folder.getRoot(), "ynote-stub").mkdirs();
+		assertTrue(new File(folder.getRoot(), "ynote-stub/notes").createNewFile());
+		ShadowToast.reset();
+		click(preview, R.id.btn_comit);
+		await(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals("分享失败", lastToast());
+		assertTrue(!preview.isFinishing());
+	}
+
+	@Test
 	public void expiredSignInOpensTheSignInOnceThenSends() throws Exception {
 		share().edit().putString("youdao_accessToken", "forged").putString("youdao_tokenSecret", "x").commit();
 		final SharePreviewActivity preview = openPreview(true);

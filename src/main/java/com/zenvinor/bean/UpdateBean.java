@@ -14,14 +14,14 @@ public class UpdateBean implements Serializable {
 	public String info;
 
 	/**
-	 * Each dot-separated part becomes one decimal digit: "1.2.3" gives 100+20+3 = 123. A
+	 * Each dot-separated part becomes three decimal digits: "1.2.3" gives 1002003. A
 	 * non-numeric part throws.
 	 */
 	public int getVersionCode() {
 		String[] ss = version.split("\\.");
 		int res = 0;
 		for (int i = ss.length - 1; i >= 0; i--) {
-			res += Integer.valueOf(ss[ss.length - i - 1]) * Math.pow(10, i);
+			res += Integer.valueOf(ss[ss.length - i - 1]) * Math.pow(1000, i);
 		}
 		LogMessage.i("LoginBean-getVersionCode", res + "");
 		return res;

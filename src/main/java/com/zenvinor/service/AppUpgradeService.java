@@ -100,6 +100,7 @@ public class AppUpgradeService extends Service {
                     if (isFromUser) {
                         Toast.makeText(getApplicationContext(), errorBean.error_message, Toast.LENGTH_SHORT).show();
                     }
+                    stopSelf();
                 }
             }
 
@@ -158,7 +159,7 @@ public class AppUpgradeService extends Service {
                     getPackageInfo(getPackageName(), 0).versionName;
             String[] versionNos = versionName.split("\\.");
             for (int i = (versionNos.length - 1); i >= 0; i--) {
-                res += (Integer.valueOf(versionNos[versionNos.length - i - 1]) * Math.pow(10.0, i));
+                res += (Integer.valueOf(versionNos[versionNos.length - i - 1]) * Math.pow(1000.0, i));
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

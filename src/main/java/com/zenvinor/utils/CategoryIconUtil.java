@@ -32,6 +32,7 @@ public class CategoryIconUtil {
         	} else {
         		 InputStream inputStream = context.getAssets().open("icon/"+iconName);
         		 bitmap = BitmapFactory.decodeStream(inputStream);
+        		 inputStream.close();
         	}
         	// 将bitmap放入缓存
             iconImageCache.put(iconName, new SoftReference<Bitmap>(bitmap));

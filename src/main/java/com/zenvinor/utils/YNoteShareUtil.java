@@ -34,7 +34,7 @@ public class YNoteShareUtil {
 			stringBuffer.append("</span>");
 			stringBuffer.append("<span style=\"float:left;width:100%;color:#666;\">");
 			stringBuffer.append(TextUtils.isEmpty(vo.memo) ? "无备注"
-					: vo.memo);
+					: TextUtils.htmlEncode(vo.memo));
 			stringBuffer.append("</span>");
 			stringBuffer.append("</span>");
 			stringBuffer.append("<span style=\"float:right; width:49%;text-align:right;\">");
@@ -46,7 +46,7 @@ public class YNoteShareUtil {
 			stringBuffer.append(String.format("%.2f", vo.amount));
 			stringBuffer.append("</span>");
 			stringBuffer.append("<span style=\"float:right;width:100%;\">");
-			stringBuffer.append(vo.category.name);
+			stringBuffer.append(TextUtils.htmlEncode(vo.category.name));
 			stringBuffer.append("</span>");
 			stringBuffer.append(" </span></td>");
 			stringBuffer.append("</tr>");

@@ -110,8 +110,7 @@ public class YoudaoShareUtil {
 				note.setContent(content);
 				note.setTitle(title);
 				try {
-					createNote(note);
-					handler.sendEmptyMessage(0);
+					handler.sendEmptyMessage(createNote(note) ? 0 : -1);
 				} catch (Exception e) {
 					e.printStackTrace();
 					if (e instanceof YNoteException) {
@@ -153,6 +152,7 @@ public class YoudaoShareUtil {
 				throw e;
 			} else {
 				e.printStackTrace();
+				return false;
 			}
 		}
 		return true;

@@ -552,8 +552,9 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 													.getInstance(),
 													"delete_category");
 
-									// The rebuild keeps curPosition as it was, even though one
-									// entry has been removed.
+									// No category is chosen any more: after the rebuild,
+									// curPosition points at "添加".
+									curPosition = mCategoryBeans.size() - 2;
 									updateViewPager();
 								} else {
 									Toast.makeText(
@@ -866,7 +867,8 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	private class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int position) {
+		public void onPageScrollStateChanged(int state) {
+			int position = mViewPageCategory.getCurrentItem();
 			if (position < cateAdapters.length) {
 				cateAdapters[position].notifyDataSetChanged();
 			}

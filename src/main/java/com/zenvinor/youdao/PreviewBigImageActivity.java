@@ -27,11 +27,11 @@ public class PreviewBigImageActivity extends YoudaoBaseActivity implements View.
 		
 		imagePath = getIntent().getStringExtra("imagePath");
 		if(!TextUtils.isEmpty(imagePath)){
-			// Only decoding failures thrown as RuntimeException are caught, and they show a toast.
+			// Decoding failures, running out of memory among them, show a toast.
 			// An empty or missing path leaves the view blank.
 			try {
 				imageViewPic.setImageDrawable(Drawable.createFromPath(imagePath));
-			} catch (RuntimeException e) {
+			} catch (RuntimeException | OutOfMemoryError e) {
 				Toast.makeText(getApplicationContext(), "图片太大了", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
 			}

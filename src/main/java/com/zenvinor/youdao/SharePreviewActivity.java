@@ -411,8 +411,12 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 		ByteArrayOutputStream swapStream = new ByteArrayOutputStream();
 		byte[] buff = new byte[100];
 		int rc = 0;
-		while ((rc = inStream.read(buff, 0, 100)) > 0) {
-			swapStream.write(buff, 0, rc);
+		try {
+			while ((rc = inStream.read(buff, 0, 100)) > 0) {
+				swapStream.write(buff, 0, rc);
+			}
+		} finally {
+			inStream.close();
 		}
 	byte[] in2b = swapStream.toByteArray();
 	return in2b;
