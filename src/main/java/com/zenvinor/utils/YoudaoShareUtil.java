@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.util.Log;
 
+import com.zenvinor.constant.BillingConstant;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -34,8 +35,8 @@ public class YoudaoShareUtil {
 				"http://sandbox.note.youdao.com/oauth/access_token");
 
 		CONSUMER = new OAuthConsumer(null,
-				"YOUR_CONSUMER_KEY",
-				"YOUR_CONSUMER_SECRET", SERVICE_PROVIDER);
+				BillingConstant.CONSUMER_KEY,
+				BillingConstant.CONSUMER_SECRET, SERVICE_PROVIDER);
 		client = new YNoteClient(CONSUMER);
 	}
 

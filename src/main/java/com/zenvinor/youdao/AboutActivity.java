@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
+import com.zenvinor.constant.UMengConstant;
 import com.umeng.analytics.MobclickAgent;
 import com.youdao.billing.R;
 
@@ -37,6 +38,6 @@ public class AboutActivity extends YoudaoBaseActivity {
 
 	@Override
 	public void getDataFromServer() {
-		MobclickAgent.onEvent(YoudaoApplication.getInstance(), "about");
+		MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.ABOUT);
 	}
 }

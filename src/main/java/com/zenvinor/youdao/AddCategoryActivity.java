@@ -19,6 +19,7 @@ import com.zenvinor.adapter.IconAdapter;
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
 import com.zenvinor.bean.CategoryBean;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.dao.CategoryDAO;
 import com.zenvinor.utils.CategoryIconUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -161,7 +162,7 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
                             add_title.setError("该类别已存在");
                             return;
                         }
-                        MobclickAgent.onEvent(YoudaoApplication.getInstance(), "add_category");
+                        MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.ADD_CATEGORY);
                         // 成功添加，设置结果码为ok
                         setResult(RESULT_OK);
                     } else {
@@ -172,7 +173,7 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
                             add_title.setError("该类别已存在");
                             return;
                         }
-                        MobclickAgent.onEvent(YoudaoApplication.getInstance(), "update_category");
+                        MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.UPDATE_CATEGORY);
                     }
                     finish();
                 }

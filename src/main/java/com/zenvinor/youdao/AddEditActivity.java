@@ -41,6 +41,7 @@ import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
 import com.zenvinor.bean.AccountBean;
 import com.zenvinor.bean.CategoryBean;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.customview.DefaultDialogBuilder;
 import com.zenvinor.dao.AccountDAO;
 import com.zenvinor.dao.CategoryDAO;
@@ -141,9 +142,9 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 			curDate = new Date();
 		}
 
-		// An "account_bean" extra puts the screen in edit mode; its absence means a new bill.
+		// An AccountBean.ACCOUNT_BEAN extra puts the screen in edit mode; its absence means a new bill.
 		mAccountBean = (AccountBean) intent
-				.getSerializableExtra("account_bean");
+				.getSerializableExtra(AccountBean.ACCOUNT_BEAN);
 		if (mAccountBean == null) {
 			add_edit_money.setHint("0.00");
 			isUpdate = false;
@@ -550,7 +551,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 									MobclickAgent
 											.onEvent(YoudaoApplication
 													.getInstance(),
-													"delete_category");
+													UMengConstant.DELETE_CATEGORY);
 
 									// No category is chosen any more: after the rebuild,
 									// curPosition points at "添加".
@@ -622,7 +623,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 						.show();
 
 				MobclickAgent.onEvent(YoudaoApplication
-						.getInstance(), "bill_add",
+						.getInstance(), UMengConstant.BILL_ADD,
 						accountBean.category.name);
 
 				// When started through the YNote entry action, the bill is sent as a note first,
@@ -637,7 +638,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 				// The bean originally passed in identifies the bill to replace.
 				AccountBean oldAccountBean = (AccountBean) getIntent()
 						.getSerializableExtra(
-								"account_bean");
+								AccountBean.ACCOUNT_BEAN);
 
 				AccountBean newAccountBean = new AccountBean(
 						curType,
@@ -650,7 +651,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 						R.string.update_success, Toast.LENGTH_LONG).show();
 
 				MobclickAgent.onEvent(YoudaoApplication
-						.getInstance(), "bill_update");
+						.getInstance(), UMengConstant.BILL_UPDATE);
 				finish();
 			}
 		}
@@ -659,7 +660,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 			showProcessDialog("正在保存到有道云笔记...", 2);
 			
 			MobclickAgent.onEvent(YoudaoApplication
-					.getInstance(), "from_ynote");
+					.getInstance(), UMengConstant.FROM_YNOTE);
 			
 			final YNoteContent yNoteContent = new YNoteContent();
 			SimpleDateFormat sdf = new SimpleDateFormat(

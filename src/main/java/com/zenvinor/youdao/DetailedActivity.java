@@ -26,6 +26,7 @@ import com.zenvinor.adapter.AccountMonthListAdapter;
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
 import com.zenvinor.bean.AccountBean;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.customview.DatePickerDialogWithoutDay;
 import com.zenvinor.customview.DefaultDialogBuilder;
 import com.zenvinor.dao.AccountDAO;
@@ -223,7 +224,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 				boolean result = AccountDAO.deleteAccount(accountBean);
 				Toast.makeText(DetailedActivity.this, result ? R.string.delete_success : R.string.delete_fail,
 						Toast.LENGTH_LONG).show();
-				MobclickAgent.onEvent(YoudaoApplication.getInstance(), "bill_delete");
+				MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.BILL_DELETE);
 
 				// After a delete, only the list currently shown is reloaded. The other one is
 				// rebuilt when the view is switched.
@@ -250,7 +251,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 		if (!delayHandler.hasMessages(0)) {
 			delayHandler.sendEmptyMessageDelayed(0, 1000);
 			Intent intent = new Intent(this, AddEditActivity.class);
-			intent.putExtra("account_bean", accountBean);
+			intent.putExtra(AccountBean.ACCOUNT_BEAN, accountBean);
 			startActivity(intent);
 		}
 	}
@@ -397,7 +398,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 
 				@Override
 				public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-					MobclickAgent.onEvent(YoudaoApplication.getInstance(), "detail_change_date");
+					MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.DETAIL_CHANGE_DATE);
 					if (isDayView) {
 						dateDay = new Date(year - 1900, monthOfYear, dayOfMonth);
 						updateDayView();
@@ -443,7 +444,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 		// Each filter case sets all three backgrounds and all three text colors, so only the
 		// chosen tab looks checked. A new filter must update every tab the same way.
 		case R.id.linearlayout_total: {
-			MobclickAgent.onEvent(YoudaoApplication.getInstance(), "day_view_filter_all_click");
+			MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.DAY_VIEW_FILTER_ALL_CLICK);
 			filter = AccountDAO.Filter.ALL;
 			detailed_income.setBackgroundResource(R.drawable.home_total_bg);
 			detailed_expenses.setBackgroundResource(R.drawable.home_total_bg);
@@ -462,7 +463,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 			break;
 		}
 		case R.id.linearlayout_expenses: {
-			MobclickAgent.onEvent(YoudaoApplication.getInstance(), "day_view_filter_expenses_click");
+			MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.DAY_VIEW_FILTER_EXPENSES_CLICK);
 			filter = AccountDAO.Filter.EXPENSES;
 			detailed_expenses.setBackgroundResource(R.drawable.home_total_checked_bg);
 			detailed_income.setBackgroundResource(R.drawable.home_total_bg);
@@ -481,7 +482,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 			break;
 		}
 		case R.id.linearlayout_income: {
-			MobclickAgent.onEvent(YoudaoApplication.getInstance(), "day_view_filter_income_click");
+			MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.DAY_VIEW_FILTER_INCOME_CLICK);
 			filter = AccountDAO.Filter.INCOME;
 			detailed_income.setBackgroundResource(R.drawable.home_total_checked_bg);
 			detailed_expenses.setBackgroundResource(R.drawable.home_total_bg);
@@ -535,7 +536,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 		mAccountBeansDay.addAll(AccountDAO.getDayAccounnt(dateDay, filter));
 		mAccountListAdapter.notifyDataSetChanged();
 
-		MobclickAgent.onEvent(YoudaoApplication.getInstance(), "bill_view_by_day");
+		MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.BILL_VIEW_BY_DAY);
 		
 		// Both totals are always queried regardless of filter, so the balance stays income minus
 		// expenses. For example, 100 income and 30 expenses show ¥70.00, or ¥-30.00 under the
@@ -584,7 +585,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 		}
 
 		mAccountMonthListAdapter.notifyDataSetChanged();
-		MobclickAgent.onEvent(YoudaoApplication.getInstance(), "bill_view_by_month");
+		MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.BILL_VIEW_BY_MONTH);
 
 		Calendar.getInstance();
 

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
+import com.zenvinor.constant.UMengConstant;
 import com.umeng.analytics.MobclickAgent;
 import com.youdao.billing.R;
 
@@ -62,6 +63,6 @@ public class HelpActivity extends YoudaoBaseActivity {
 
 	@Override
 	public void getDataFromServer() {
-		MobclickAgent.onEvent(YoudaoApplication.getInstance(), "help");
+		MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.HELP);
 	}
 }

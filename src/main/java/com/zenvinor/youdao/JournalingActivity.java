@@ -29,6 +29,7 @@ import com.zenvinor.bean.BarGraphBean;
 import com.zenvinor.bean.ShareBean;
 import com.zenvinor.chartview.PieChart;
 import com.zenvinor.chartview.TitleValueColorEntity;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.customview.DatePickerDialogWithoutDay;
 import com.zenvinor.dao.AccountDAO;
 import com.zenvinor.utils.CalendarUtil;
@@ -141,11 +142,11 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 		if (!isPieView) {
 			updateBarGraph();
 			MobclickAgent.onEvent(YoudaoApplication.getInstance(),
-					"bar_graph");
+					UMengConstant.BAR_GRAPH);
 		} else {
 			updatePieChartView();
 			MobclickAgent.onEvent(YoudaoApplication.getInstance(),
-					"pie_graph");
+					UMengConstant.PIE_GRAPH);
 		}
 	}
 
@@ -345,7 +346,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 			break;
 		case R.id.linear_expenses:// 支出按钮
 			MobclickAgent.onEvent(YoudaoApplication.getInstance(),
-			"journaling_filter_expenses");
+			UMengConstant.JOURNALING_FILTER_EXPENSES);
 			layout_expenses.setBackgroundResource(R.drawable.pie_pic_right_checked_bg);
 			layout_income.setBackgroundResource(R.drawable.pie_pic_right_unchecked_bg);
 			filter = AccountDAO.Filter.EXPENSES;
@@ -353,7 +354,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 			break;
 		case R.id.linear_income:// 收入按钮
 			MobclickAgent.onEvent(YoudaoApplication.getInstance(),
-			"journaling_filter_income");
+			UMengConstant.JOURNALING_FILTER_INCOME);
 			layout_income.setBackgroundResource(R.drawable.pie_pic_right_checked_bg);
 			layout_expenses.setBackgroundResource(R.drawable.pie_pic_right_unchecked_bg);
 			filter = AccountDAO.Filter.INCOME;
@@ -440,7 +441,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 								Intent intent = new Intent(
 										JournalingActivity.this,
 										SharePreviewActivity.class);
-								intent.putExtra("share_bean", mShareBean);
+								intent.putExtra(ShareBean.SHARE_BEAN, mShareBean);
 								startActivity(intent);
 							} else {
 								// 验证
@@ -539,7 +540,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 				cancleProcessDialog();
 				Intent intent = new Intent(JournalingActivity.this,
 						SharePreviewActivity.class);
-				intent.putExtra("share_bean", mShareBean);
+				intent.putExtra(ShareBean.SHARE_BEAN, mShareBean);
 				startActivity(intent);
 
 			} else {
@@ -592,7 +593,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 
 					Intent intent = new Intent(JournalingActivity.this,
 							SharePreviewActivity.class);
-					intent.putExtra("share_bean", mShareBean);
+					intent.putExtra(ShareBean.SHARE_BEAN, mShareBean);
 					startActivity(intent);
 				}
 

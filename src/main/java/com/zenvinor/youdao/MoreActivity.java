@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.customview.DefaultDialogBuilder;
 import com.zenvinor.service.AppUpgradeService;
 import com.zenvinor.utils.FileUtil;
@@ -92,7 +93,7 @@ public class MoreActivity extends YoudaoBaseActivity implements View.OnClickList
 				Intent intent = new Intent(MoreActivity.this,
 						FeedBackActivity.class);
 				MoreActivity.this.startActivityForResult(intent, 0);
-				MobclickAgent.onEvent(YoudaoApplication.getInstance(), "advice");
+				MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.ADVICE);
 			}
 		});
 		// 关于
@@ -137,12 +138,12 @@ public class MoreActivity extends YoudaoBaseActivity implements View.OnClickList
 				img_pwd.setBackgroundResource(R.drawable.more_button_off);
 				intent = new Intent(MoreActivity.this,PasswordSettingActivity.class);
 				startActivity(intent);
-				MobclickAgent.onEvent(YoudaoApplication.getInstance(), "psw_remove");
+				MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.PSW_REMOVE);
 			} else {
 				img_pwd.setBackgroundResource(R.drawable.more_button_on);
 				intent = new Intent(MoreActivity.this,PasswordSettingActivity.class);
 				startActivity(intent);
-				MobclickAgent.onEvent(YoudaoApplication.getInstance(), "psw_add");
+				MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.PSW_ADD);
 			}
 			break;
 		case R.id.more_page_row_youdao:
@@ -233,7 +234,7 @@ public class MoreActivity extends YoudaoBaseActivity implements View.OnClickList
 				@Override
 				public void onClick(DialogInterface dialog,int which) {
 					//umeng提交
-					MobclickAgent.onEvent(YoudaoApplication.getInstance(), "clear_data");
+					MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.CLEAR_DATA);
 					// Preferences are cleared first. Then the parent of getFilesDir(), the app's
 					// data directory, is deleted with everything below it.
 					preferencesUerInfo.edit().clear().commit();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
 import com.zenvinor.constant.MoreAppConstant;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.utils.DownloadUtil;
 import com.umeng.analytics.MobclickAgent;
 import com.youdao.billing.R;
@@ -44,7 +45,7 @@ public class MoreAppActivity extends YoudaoBaseActivity {
 				MoreAppActivity.this.finish();
 			}
 		}); 
-		MobclickAgent.onEvent(YoudaoApplication.getInstance(), "more_app");
+		MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.MORE_APP);
 		
 	}
  

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.zenvinor.base.YoudaoApplication;
 import com.zenvinor.base.YoudaoBaseActivity;
 import com.zenvinor.bean.ShareBean;
+import com.zenvinor.constant.UMengConstant;
 import com.zenvinor.utils.NetworkUtils;
 import com.zenvinor.utils.YoudaoShareUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -71,7 +72,7 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 		super.onCreate(savedInstanceState);
 		initViews();
 		
-		mShareBean = (ShareBean)getIntent().getSerializableExtra("share_bean");
+		mShareBean = (ShareBean)getIntent().getSerializableExtra(ShareBean.SHARE_BEAN);
 		
 		if(mShareBean != null){
 			if(!TextUtils.isEmpty(mShareBean.imagePath)){
@@ -247,11 +248,11 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 			if (stCode == 200) {
 				Toast.makeText(getApplicationContext(), R.string.share_success,Toast.LENGTH_SHORT).show();
 				if(mShareBean.shareMedia == SHARE_MEDIA.TENCENT){
-					MobclickAgent.onEvent(YoudaoApplication.getInstance(), "share_qqweibo");
+					MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.SHARE_QQWEIBO);
 				}else if(mShareBean.shareMedia ==SHARE_MEDIA.SINA){
-					MobclickAgent.onEvent(YoudaoApplication.getInstance(), "share_sianweibo");
+					MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.SHARE_SIANWEIBO);
 				}else if(mShareBean.shareMedia == null){
-					MobclickAgent.onEvent(YoudaoApplication.getInstance(), "share_youdao");
+					MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.SHARE_YOUDAO);
 				}
 				finish();
 			} else {
