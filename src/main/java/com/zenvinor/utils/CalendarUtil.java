@@ -123,7 +123,7 @@ public class CalendarUtil {
 	private static Calendar endOfWeek(Calendar c) {
 		Calendar resC = (Calendar) c.clone();
         
-        resC.set(Calendar.DAY_OF_WEEK, 2);
+        resC.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         resC.add(Calendar.WEEK_OF_MONTH, 1);//多加一周
         resC.add(Calendar.DATE, -1);//周日
         if(c.get(Calendar.MONTH) != resC.get(Calendar.MONTH)){

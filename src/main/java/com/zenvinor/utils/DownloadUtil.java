@@ -16,7 +16,7 @@ public class DownloadUtil {
 	 * */
 	@SuppressLint("NewApi")
 	public static void download(Context mContext, String url, String title) {
-		if (Build.VERSION.SDK_INT >= 9 ) {//2.3及以上使用系统下载管理器，否则从browser下载
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {//2.3及以上使用系统下载管理器，否则从browser下载
             try {
     			DownloadManager downloadManager = (DownloadManager) mContext
         				.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -2,6 +2,7 @@ package com.zenvinor.youdao;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -189,7 +190,7 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
         gridview = (GridView) this.findViewById(R.id.gridview);
         // A transparent selector hides the default highlight, so only the adapter's setSelection
         // marks the chosen icon.
-        gridview.setSelector(new ColorDrawable(0));
+        gridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         btn_back = (ImageButton) this.findViewById(R.id.addcategory_btn_back);
         btn_commit = (ImageButton) this.findViewById(R.id.addcategory_commit);
 

@@ -19,6 +19,7 @@ import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextMenu;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -336,8 +337,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 
 			LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-			// 0x10 is Gravity.CENTER_VERTICAL.
-			param.gravity = 0x10;// 居中垂直
+			param.gravity = Gravity.CENTER_VERTICAL;// 居中垂直
 			gd.setLayoutParams(param);
 
 			gd.setSelected(true);
@@ -393,7 +393,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 						}
 
 						// API 11 is the first level with PopupMenu.
-						if (Build.VERSION.SDK_INT >= 11) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 							View tempView = null;
 							// A category in the first cell of its page anchors the popup to the
 							// whole grid, not to the cell.

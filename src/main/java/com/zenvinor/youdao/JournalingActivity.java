@@ -617,8 +617,8 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 		View inflate = getLayoutInflater().inflate(
 				R.layout.dialog_share_layout, null);
 		mShareDialog.setCanceledOnTouchOutside(false);
-		// -1 is MATCH_PARENT for both width and height.
-		mShareDialog.setContentView(inflate, new LinearLayout.LayoutParams(-1, -1));
+		mShareDialog.setContentView(inflate, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		mShareDialog.show();
 		txtQQWeiBo = (TextView) inflate.findViewById(R.id.txtQQWeiBo);
 		txtSinaWeiBo = (TextView) inflate.findViewById(R.id.txtSinaWeiBo);

@@ -33,7 +33,7 @@ public class PasswordSettingActivity extends YoudaoBaseActivity implements View.
 		
 		// Preferences "MyUerInfo" hold "pwd2" (the MD5Utils.md5 of the password) and "psw_switch".
 		// They are read once here, so the screen acts on the state it found when it opened.
-		final SharedPreferences sp = getSharedPreferences("MyUerInfo", 0);
+		final SharedPreferences sp = getSharedPreferences("MyUerInfo", MODE_PRIVATE);
 		password  = sp.getString("pwd2", "");
 		psw_switch = sp.getBoolean("psw_switch", false);
 		

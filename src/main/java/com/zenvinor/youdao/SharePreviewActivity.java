@@ -366,8 +366,7 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK.
-		if(resultCode == -1){
+		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 				case YOUDAO_OAUTH_VERIFY:
 					SharedPreferences preferences = getSharedPreferences("share", MODE_PRIVATE);
