@@ -72,7 +72,7 @@ public class AccountListAdapter extends BaseAdapter {
 				.findViewById(R.id.category_cost);
 		// Type 0 is shown as a green "+" amount. Every other type value is shown as a red "-"
 		// amount.
-		if (Bean.type == 0) {
+		if (Bean.type == AccountBean.TYPE_INCOME) {
 			viewHolder.cost_tv.setText("¥+" + cost);
 			viewHolder.cost_tv.setTextColor(Color.parseColor("#508d19"));
 		} else {

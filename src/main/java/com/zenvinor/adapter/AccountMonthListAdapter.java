@@ -168,7 +168,7 @@ public class AccountMonthListAdapter extends BaseExpandableListAdapter {
 		childViewHolder.cost_tv = (TextView) convertView
 				.findViewById(R.id.category_cost);
 		// Type 0 is a green "+" amount. Any other type is a red "-" amount.
-		if (item.type == 0) {
+		if (item.type == AccountBean.TYPE_INCOME) {
 			childViewHolder.cost_tv.setText("¥+" + cost);
 			childViewHolder.cost_tv.setTextColor(Color.parseColor("#508d19"));
 		} else {

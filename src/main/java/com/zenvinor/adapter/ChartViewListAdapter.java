@@ -87,7 +87,7 @@ public class ChartViewListAdapter extends BaseAdapter {
 				* 100 : 0);
 		myHolder.percent_tv.setText(pencent);
 		String cost = String.format("%.2f", item.amount);
-		if (item.type == 0) {
+		if (item.type == AccountBean.TYPE_INCOME) {
 			myHolder.cost_tv.setText("¥+" + cost);
 		} else {
 			myHolder.cost_tv.setText("¥-" + cost);

@@ -40,9 +40,9 @@ public class YNoteShareUtil {
 			stringBuffer.append("<span style=\"float:right; width:49%;text-align:right;\">");
 			// type 1 为支出（红色），0 为收入
 			stringBuffer.append("<span style=\"float:right;width:100%;color:"
-					+ (vo.type == 1 ? "#FF0000" : "#508d19")
+					+ (vo.type == AccountBean.TYPE_EXPENSES ? "#FF0000" : "#508d19")
 					+ ";\">");
-			stringBuffer.append(vo.type == 0 ? "¥+" : "¥-");
+			stringBuffer.append(vo.type == AccountBean.TYPE_INCOME ? "¥+" : "¥-");
 			stringBuffer.append(String.format("%.2f", vo.amount));
 			stringBuffer.append("</span>");
 			stringBuffer.append("<span style=\"float:right;width:100%;\">");

@@ -63,7 +63,7 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         Intent i = getIntent();
         /** 获取传过来的type */
-        mType = i.getIntExtra("type", 0);
+        mType = i.getIntExtra("type", CategoryDAO.TYPE_INCOME);
         /** 获取传过来的CategoryBean ，如果为null的话就是增加操作，否则是修改操作 */
         mCategoryBean = (CategoryBean) i.getSerializableExtra("category_bean");
 
@@ -102,11 +102,11 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
             add_title.setText(mCategoryBean.name);
             add_title.setSelection(add_title.getText().length());// 将光标移至文字末尾
             // Any type other than 1 is labelled as income.
-            setTitle("修改" + (mType == 1 ? "支出" : "收入") + "类别");
+            setTitle("修改" + (mType == CategoryDAO.TYPE_EXPENSES ? "支出" : "收入") + "类别");
         } else {
             // On a new category, position is still 0 here, so the first icon is preselected.
             gridview.performItemClick(null, position, position);
-            setTitle("添加" + (mType == 1 ? "支出" : "收入") + "类别");
+            setTitle("添加" + (mType == CategoryDAO.TYPE_EXPENSES ? "支出" : "收入") + "类别");
         }
     }
 

@@ -82,7 +82,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	/** 账单bean */
 	private AccountBean mAccountBean;
 	/**当前选择的Type,0为收入，1为支出 */
-	private int curType = 1;
+	private int curType = AccountBean.TYPE_EXPENSES;
 	/**收入支出按钮 */
 	TextView income_btn, expenses_btn;
 
@@ -155,14 +155,14 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 			add_edit_money.setText(String.format("%.2f", mAccountBean.amount));
 			add_edit_money.setSelection(add_edit_money.getText().length());
 
-			if (mAccountBean.type == 0) {
-				curType = 0;
+			if (mAccountBean.type == AccountBean.TYPE_INCOME) {
+				curType = AccountBean.TYPE_INCOME;
 				income_btn
 						.setBackgroundResource(R.drawable.add_bbut_income_checked);
 				expenses_btn
 						.setBackgroundResource(R.drawable.add_bbut_pay_normal);
 			} else {
-				curType = 1;
+				curType = AccountBean.TYPE_EXPENSES;
 				expenses_btn
 						.setBackgroundResource(R.drawable.add_bbut_pay_checked);
 				income_btn
@@ -191,7 +191,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	 * 初始化更新界面的位置信息
 	 */
 	private void initUpdatePostion() {
-		if (curType == 0) {
+		if (curType == AccountBean.TYPE_INCOME) {
 			mCategoryBeans = CategoryDAO.getIncomeCategorys();
 		} else {
 			mCategoryBeans = CategoryDAO.getExpensesCategorys();
@@ -210,7 +210,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 		LogMessage
 				.i("AddEditActivity-initUpdatePostion", curPosition + "");
 
-		if (curType == 0) {
+		if (curType == AccountBean.TYPE_INCOME) {
 			income_btn
 					.setBackgroundResource(R.drawable.add_bbut_income_checked);
 			expenses_btn
@@ -292,7 +292,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	public void updateViewPager() {
 
 		mCategoryBeans.clear();
-		if (curType == 0) {
+		if (curType == AccountBean.TYPE_INCOME) {
 			mCategoryBeans.addAll(CategoryDAO.getIncomeCategorys());
 		} else {
 			mCategoryBeans.addAll(CategoryDAO.getExpensesCategorys());
@@ -824,7 +824,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 			dialog.show();
 			break;
 		case R.id.expenses_btn:
-			if (curType != 1) {
+			if (curType != AccountBean.TYPE_EXPENSES) {
 				expenses_btn
 						.setBackgroundResource(R.drawable.add_bbut_pay_checked);
 				income_btn
@@ -837,12 +837,12 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 
 				Log.i("onClick-curPosition", curPosition + "");
 
-				curType = 1;
+				curType = AccountBean.TYPE_EXPENSES;
 				updateViewPager();
 			}
 			break;
 		case R.id.income_btn:
-			if (curType != 0) {
+			if (curType != AccountBean.TYPE_INCOME) {
 				income_btn
 						.setBackgroundResource(R.drawable.add_bbut_income_checked);
 				expenses_btn
@@ -853,7 +853,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 
 				Log.i("onClick-curPosition", curPosition + "");
 
-				curType = 0;
+				curType = AccountBean.TYPE_INCOME;
 				updateViewPager();
 			}
 			break;
