@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenvinor.customview.DefaultDialog;
 import com.zenvinor.service.AppUpgradeService;
-import com.zenvinor.shadows.FullDownloadCursor;
 import com.zenvinor.youdao.MoreActivity;
 import com.youdao.billing.R;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -141,7 +139,6 @@ public class UpgradeTest extends AppTestBase {
 	}
 
 	@Test
-	@Config(shadows = FullDownloadCursor.class)
 	public void finishedDownloadNotifiesAndOpensTheInstaller() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();
 		DownloadManager dm = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

@@ -48,7 +48,6 @@ public class DownloadReceiver extends BroadcastReceiver {
 			downloadManager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor cursor = downloadManager.query(query);
-			cursor.getColumnCount();
 			String path = null;
 			while (cursor.moveToNext()) {
 				path = cursor.getString(cursor
@@ -65,7 +64,6 @@ public class DownloadReceiver extends BroadcastReceiver {
 			if (path.startsWith("content:")) {
 				cursor = context.getContentResolver().query(Uri.parse(path), null, null, null,
 						null);
-				cursor.getColumnCount();
 				while (cursor.moveToNext()) {
 					filePath = cursor
 							.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));

@@ -38,7 +38,6 @@ import com.youdao.billing.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 public class DetailedActivity extends YoudaoBaseActivity implements View.OnClickListener {
@@ -586,8 +585,6 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 
 		mAccountMonthListAdapter.notifyDataSetChanged();
 		MobclickAgent.onEvent(YoudaoApplication.getInstance(), UMengConstant.BILL_VIEW_BY_MONTH);
-
-		Calendar.getInstance();
 
 	}
 
