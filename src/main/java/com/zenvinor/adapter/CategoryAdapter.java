@@ -36,7 +36,7 @@ public class CategoryAdapter extends BaseAdapter {
 			end = list.size();
 		// subList is a view backed by list. Adding or removing items in list afterwards
 		// invalidates it.
-		mCategoryBeans = ((ArrayList<CategoryBean>) list).subList(page * SIZE, end);
+		mCategoryBeans = list.subList(page * SIZE, end);
 	}
 
 	class MyHolder {

@@ -164,11 +164,9 @@ public class AccountDAO {
 			int index_key_date = cursor.getColumnIndexOrThrow(KEY_DATE);
 			int index_key_memo = cursor.getColumnIndexOrThrow(KEY_MEMO);
 			while (!cursor.isAfterLast()) {
-				AccountBean p = null;
-
 				// Runs a separate category query for each row. The category is null if its id no
 				// longer exists in TBL_CATEGORY.
-				p = new AccountBean(cursor.getInt(index_key_id), cursor.getInt(index_key_type),
+				AccountBean p = new AccountBean(cursor.getInt(index_key_id), cursor.getInt(index_key_type),
 						cursor.getDouble(index_key_amount), cursor.getInt(index_key_date),
 						cursor.getString(index_key_memo),
 						CategoryDAO.getCategory(cursor.getInt(index_key_category_id)));
@@ -229,8 +227,7 @@ public class AccountDAO {
 	}
 
 	private static MyDbHelper getDbHelper() {
-		MyDbHelper dbHelper = MyDbHelper.getInstance(YoudaoApplication.getInstance());
-		return dbHelper;
+		return MyDbHelper.getInstance(YoudaoApplication.getInstance());
 	}
 
 	/**

@@ -49,9 +49,7 @@ public class CategoryDAO {
 			int index_key_icon = cursor.getColumnIndexOrThrow(KEY_ICON);
 			int index_key_color = cursor.getColumnIndexOrThrow(KEY_COLOR);
 			while (!cursor.isAfterLast()) {
-				CategoryBean categoryBean = null;
-
-				categoryBean = new CategoryBean(cursor.getInt(index_key_id), cursor.getInt(index_key_type),
+				CategoryBean categoryBean = new CategoryBean(cursor.getInt(index_key_id), cursor.getInt(index_key_type),
 						cursor.getString(index_key_name), cursor.getString(index_key_icon),
 						cursor.getString(index_key_color));
 
@@ -197,7 +195,6 @@ public class CategoryDAO {
 	 * @return
 	 */
 	private static MyDbHelper getDbHelper() {
-		MyDbHelper dbHelper = MyDbHelper.getInstance(YoudaoApplication.getInstance());
-		return dbHelper;
+		return MyDbHelper.getInstance(YoudaoApplication.getInstance());
 	}
 }

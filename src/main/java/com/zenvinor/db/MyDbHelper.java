@@ -180,8 +180,7 @@ public class MyDbHelper {
 			MyDbHelper.DatabaseHelper DbHelper = new DatabaseHelper(mCtx);
 			mDb = DbHelper.getWritableDatabase();
 		}
-		Cursor c = mDb.rawQuery(sql,selectionArgs);
-		return c;
+		return mDb.rawQuery(sql,selectionArgs);
 	}
 	/**
 	 * 查询表名为table的列
@@ -198,9 +197,8 @@ public class MyDbHelper {
 	public Cursor select(String table, String[] columns, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		Cursor mCursor = mDb.query(table, columns, selection, selectionArgs,
+		return mDb.query(table, columns, selection, selectionArgs,
 				groupBy, having, orderBy);
-		return mCursor;
 	}
 
 	/**

@@ -12,7 +12,6 @@ public class SettingUtil {
 	 */
 	public static boolean isPasswordOn() {
 		SharedPreferences mSharedPreferences = YoudaoApplication.getInstance().getSharedPreferences("MyUerInfo", Context.MODE_PRIVATE);
-		boolean psw_switch = mSharedPreferences.getBoolean("psw_switch", false) ;
-		return psw_switch ;
+		return mSharedPreferences.getBoolean("psw_switch", false);
 	}
 }

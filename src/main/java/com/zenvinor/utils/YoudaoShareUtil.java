@@ -138,9 +138,7 @@ public class YoudaoShareUtil {
 		} catch (YNoteException e) {
 			MobclickAgent.reportError(context, e);
 			e.printStackTrace();
-			if (e instanceof YNoteException) {
-				throw e;
-			}
+			throw e;
 		}
 		return r;
 	}

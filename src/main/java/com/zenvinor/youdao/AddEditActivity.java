@@ -410,7 +410,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 									R.menu.edit_category, menu);
 
 							// 判断是系统默认还是用户自定义的
-							CategoryBean category = (CategoryBean) mCategoryBeans
+							CategoryBean category = mCategoryBeans
 									.get(curPosition);
 							// Ids up to 16 count as built-in categories: edit and remove are
 							// disabled for them. handleContextAndPopupMenu() checks this again.
@@ -709,7 +709,6 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 
 	@Override
 	public void findViewById() {
-		getIntent();
 		mViewPageCategory = (ViewPager) findViewById(R.id.category_viewpager);
 		add_edit_money = (EditText) findViewById(R.id.add_edit_money);
 		expenses_memo = (EditText) findViewById(R.id.memo_edt);

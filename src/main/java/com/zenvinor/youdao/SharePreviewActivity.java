@@ -214,7 +214,7 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 			// what 0 means success. 207 or 307 reopen Youdao authorization, and a successful
 			// result then calls share() again from onActivityResult. Any other value is a failure.
 			youdaoShareUtil.share(new Handler(){
-				public void handleMessage(android.os.Message msg) {
+				public void handleMessage(Message msg) {
 					cancleProcessDialog();
 					if(msg.what == 0){
 						Toast.makeText(getApplicationContext(), R.string.share_success, Toast.LENGTH_SHORT).show();
@@ -418,8 +418,7 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 		} finally {
 			inStream.close();
 		}
-	byte[] in2b = swapStream.toByteArray();
-	return in2b;
+		return swapStream.toByteArray();
 
 	}
 }
