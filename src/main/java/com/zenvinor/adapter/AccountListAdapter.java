@@ -22,10 +22,10 @@ public class AccountListAdapter extends BaseAdapter {
 	Context mContext;
 	ArrayList<AccountBean> accountBeans = new ArrayList<AccountBean>();
 
-	public AccountListAdapter(Context context, ArrayList<AccountBean> Beans) {
+	public AccountListAdapter(Context context, ArrayList<AccountBean> beans) {
 		super();
 		this.mContext = context;
-		this.accountBeans = Beans;
+		this.accountBeans = beans;
 	}
 
 	@Override
@@ -62,17 +62,17 @@ public class AccountListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (ViewHolder) convertView.getTag();
 		}
-		AccountBean Bean = (AccountBean) getItem(position);
-		viewHolder.name.setText(Bean.category.name);
-		viewHolder.icon.setImageBitmap(CategoryIconUtil.getIcon(Bean.category.icon,
+		AccountBean bean = (AccountBean) getItem(position);
+		viewHolder.name.setText(bean.category.name);
+		viewHolder.icon.setImageBitmap(CategoryIconUtil.getIcon(bean.category.icon,
 				mContext));
 		// Always two decimals, e.g. 12.5 becomes "12.50".
-		String cost = String.format("%.2f", Bean.amount);
+		String cost = String.format("%.2f", bean.amount);
 		viewHolder.cost_tv = (TextView) convertView
 				.findViewById(R.id.category_cost);
 		// Type 0 is shown as a green "+" amount. Every other type value is shown as a red "-"
 		// amount.
-		if (Bean.type == AccountBean.TYPE_INCOME) {
+		if (bean.type == AccountBean.TYPE_INCOME) {
 			viewHolder.cost_tv.setText("¥+" + cost);
 			viewHolder.cost_tv.setTextColor(Color.parseColor("#508d19"));
 		} else {

@@ -25,8 +25,8 @@ public class CategoryAdapter extends BaseAdapter {
 	public int page;
 	private int selectItem;
 
-	public CategoryAdapter(Context content, ArrayList<CategoryBean> list, int page) {
-		mContext = content;
+	public CategoryAdapter(Context context, ArrayList<CategoryBean> list, int page) {
+		mContext = context;
 		this.page = page;
 		// Page p covers indexes p*5 up to (p+1)*5, clipped to the list size. For example, page 2
 		// of 12 items covers 10 and 11. A page that starts beyond the list size makes subList
@@ -40,7 +40,7 @@ public class CategoryAdapter extends BaseAdapter {
 	}
 
 	class MyHolder {
-		TextView NAME;
+		TextView name;
 		ImageView img;
 		int id;
 	}
@@ -68,7 +68,7 @@ public class CategoryAdapter extends BaseAdapter {
 			myHolder = new MyHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.linearlayout_category, null);
-			myHolder.NAME = (TextView) convertView
+			myHolder.name = (TextView) convertView
 					.findViewById(R.id.category_txt);
 			myHolder.img = (ImageView) convertView
 					.findViewById(R.id.category_img);
@@ -79,7 +79,7 @@ public class CategoryAdapter extends BaseAdapter {
 		}
 
 		CategoryBean categoryBean = (CategoryBean) getItem(position);
-		myHolder.NAME.setText(categoryBean.name);
+		myHolder.name.setText(categoryBean.name);
 		myHolder.img.setImageBitmap(CategoryIconUtil.getIcon(categoryBean.icon, mContext));
 		// selectItem is an index into the whole list, not into this page, hence the page offset.
 		// Its default of 0 highlights the first item of page 0.

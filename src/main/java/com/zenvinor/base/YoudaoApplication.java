@@ -19,7 +19,7 @@ import java.util.List;
 public class YoudaoApplication extends BaseApplication {
 
 	private static YoudaoApplication instance;
-	private onScreenOffReceive mScreenOffReceive;
+	private ScreenOffReceiver mScreenOffReceiver;
 
 	@Override
 	public void onCreate() {
@@ -29,12 +29,12 @@ public class YoudaoApplication extends BaseApplication {
 		LogMessage.setiSDebug(false);
 
 		// 注册屏幕关闭广播
-		mScreenOffReceive = new onScreenOffReceive();
+		mScreenOffReceiver = new ScreenOffReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
 		// Screen-off broadcasts reach only receivers registered at runtime, so this cannot move to
 		// the manifest.
-		registerReceiver(mScreenOffReceive, filter);
+		registerReceiver(mScreenOffReceiver, filter);
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class YoudaoApplication extends BaseApplication {
 		return instance;
 	}
 
-	class onScreenOffReceive extends BroadcastReceiver {
+	class ScreenOffReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 

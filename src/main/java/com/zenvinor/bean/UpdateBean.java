@@ -23,7 +23,7 @@ public class UpdateBean implements Serializable {
 		for (int i = ss.length - 1; i >= 0; i--) {
 			res += Integer.valueOf(ss[ss.length - i - 1]) * Math.pow(1000, i);
 		}
-		LogMessage.i("LoginBean-getVersionCode", res + "");
+		LogMessage.i("UpdateBean-getVersionCode", res + "");
 		return res;
 	}
 

@@ -177,8 +177,8 @@ public class MyDbHelper {
 	}
 	public Cursor rawQuery(String sql,String[] selectionArgs ){
 		if(mDb == null){
-			MyDbHelper.DatabaseHelper DbHelper = new DatabaseHelper(mCtx);
-			mDb = DbHelper.getWritableDatabase();
+			MyDbHelper.DatabaseHelper dbHelper = new DatabaseHelper(mCtx);
+			mDb = dbHelper.getWritableDatabase();
 		}
 		return mDb.rawQuery(sql,selectionArgs);
 	}

@@ -23,10 +23,10 @@ public class UpdateHandler extends BaseJSONObjectHandler {
 			updateBean.url = response.getString("url");
 			object = updateBean;
 		} catch (JSONException e) {
-			ErrorBean updateBean = new ErrorBean();
-			updateBean.error_message = e.getMessage();
+			ErrorBean errorBean = new ErrorBean();
+			errorBean.error_message = e.getMessage();
 			e.printStackTrace();
-			object = updateBean;
+			object = errorBean;
 		}
 		return object;
 	}

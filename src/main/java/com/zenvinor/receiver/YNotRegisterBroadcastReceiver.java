@@ -13,15 +13,15 @@ public class YNotRegisterBroadcastReceiver extends BroadcastReceiver
     @Override
     public void onReceive(Context context, Intent intent)
     {
-        IYNoteAPI apiFactory = YNoteAPIFactory.getYNoteAPI(context,
+        IYNoteAPI api = YNoteAPIFactory.getYNoteAPI(context,
         		"YOUR_YNOTE_APP_KEY");
         Log.i("YNotRegisterBroadcastReceiver", "onReceive");
 
-        if(!apiFactory.isRegistered())
+        if(!api.isRegistered())
         {
-            apiFactory.registerApp();
+            api.registerApp();
             Log.i("YNotRegisterBroadcastReceiver", "注册到有道云笔记");
-            System.out.println(apiFactory.isRegistered());
+            System.out.println(api.isRegistered());
         }
     }
 }

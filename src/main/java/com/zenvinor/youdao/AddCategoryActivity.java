@@ -76,9 +76,9 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                 // 每次需要记录当前选择的item的位置
-                position = arg2;
+                position = index;
                 // 并同时将位置传递给适配器
                 iconadatper.setSelection(position);
                 iconadatper.notifyDataSetChanged();

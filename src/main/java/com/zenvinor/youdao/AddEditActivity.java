@@ -181,7 +181,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 		mCategoryBeans = new ArrayList<CategoryBean>();
 		mAdapterCategory = new MyPagerAdapter();
 		mViewPageCategory.setAdapter(mAdapterCategory);
-		mViewPageCategory.setOnPageChangeListener(new myOnPageChangeListener());
+		mViewPageCategory.setOnPageChangeListener(new MyOnPageChangeListener());
 
 		manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -864,7 +864,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	}
 
 	/**viewPager页面切换的监听*/
-	private class myOnPageChangeListener implements ViewPager.OnPageChangeListener {
+	private class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
 		public void onPageScrollStateChanged(int state) {
@@ -901,13 +901,13 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	private class MyPagerAdapter extends PagerAdapter {
 
 		@Override
-		public void destroyItem(View paramView, int paramInt,
-				Object paramObject) {
-			((ViewPager) paramView).removeView((View) paramObject);
+		public void destroyItem(View container, int position,
+				Object object) {
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
-		public void finishUpdate(View paramView) {
+		public void finishUpdate(View container) {
 		}
 
 		@Override
@@ -916,19 +916,19 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 		}
 
 		@Override
-		public Object instantiateItem(View paramView, int paramInt) {
-			((ViewPager) paramView).addView(mListViews.get(paramInt), 0);
-			return mListViews.get(paramInt);
+		public Object instantiateItem(View container, int position) {
+			((ViewPager) container).addView(mListViews.get(position), 0);
+			return mListViews.get(position);
 		}
 
 		@Override
-		public boolean isViewFromObject(View paramView, Object paramObject) {
-			return paramView == paramObject;
+		public boolean isViewFromObject(View container, Object object) {
+			return container == object;
 		}
 
 		@Override
-		public void restoreState(Parcelable paramParcelable,
-				ClassLoader paramClassLoader) {
+		public void restoreState(Parcelable state,
+				ClassLoader loader) {
 		}
 
 		@Override
@@ -937,7 +937,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 		}
 
 		@Override
-		public void startUpdate(View paramView) {
+		public void startUpdate(View container) {
 
 		}
 

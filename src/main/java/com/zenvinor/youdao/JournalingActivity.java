@@ -398,11 +398,11 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 		// dialog is dismissed before the image is ready, the share is dropped.
 		showProcessDialog(2);
 		ViewGroup view = (ViewGroup) findViewById(R.id.test);
-		SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// The text is stamped with the current time. The image and the note data use the chosen
 		// month passed in as date.
 		final String shareContent = getString(R.string.share_default_content,
-				sdf0.format(new Date()));
+				sdf.format(new Date()));
 		ShareViewUtil.getBitmapForShare(this, view, date,
 				new ShareViewUtil.OnShare() {
 
@@ -563,19 +563,19 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 	private SocializeListeners.UMAuthListener mUMAuthListener = new SocializeListeners.UMAuthListener() {
 
 		@Override
-		public void onStart(SHARE_MEDIA arg0) {
+		public void onStart(SHARE_MEDIA platform) {
 			showProcessDialog(1);
 		}
 
 		@Override
-		public void onError(SocializeException arg0, SHARE_MEDIA arg1) {
+		public void onError(SocializeException e, SHARE_MEDIA platform) {
 			cancleProcessDialog();
 			Toast.makeText(getApplicationContext(), R.string.auth_fail,
 					Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
-		public void onComplete(Bundle value, SHARE_MEDIA arg1) {
+		public void onComplete(Bundle value, SHARE_MEDIA platform) {
 			// Acts only while the dialog opened in onStart is still up. A missing bundle or empty
 			// "uid" counts as a failed authorisation.
 			if (isProgressDialogShowing()) {
@@ -602,7 +602,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 		}
 
 		@Override
-		public void onCancel(SHARE_MEDIA arg0) {
+		public void onCancel(SHARE_MEDIA platform) {
 			cancleProcessDialog();
 		}
 	};
@@ -614,15 +614,15 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 		// A new dialog is built on every tap. Its three entries route back to onClick, which
 		// dismisses it before sharing.
 		mShareDialog = new Dialog(this, R.style.dialog);
-		View inflate = getLayoutInflater().inflate(
+		View dialogView = getLayoutInflater().inflate(
 				R.layout.dialog_share_layout, null);
 		mShareDialog.setCanceledOnTouchOutside(false);
-		mShareDialog.setContentView(inflate, new LinearLayout.LayoutParams(
+		mShareDialog.setContentView(dialogView, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		mShareDialog.show();
-		txtQQWeiBo = (TextView) inflate.findViewById(R.id.txtQQWeiBo);
-		txtSinaWeiBo = (TextView) inflate.findViewById(R.id.txtSinaWeiBo);
-		txtYouDao = (TextView) inflate.findViewById(R.id.txtYouDao);
+		txtQQWeiBo = (TextView) dialogView.findViewById(R.id.txtQQWeiBo);
+		txtSinaWeiBo = (TextView) dialogView.findViewById(R.id.txtSinaWeiBo);
+		txtYouDao = (TextView) dialogView.findViewById(R.id.txtYouDao);
 
 		txtSinaWeiBo.setOnClickListener(this);
 		txtYouDao.setOnClickListener(this);

@@ -64,8 +64,8 @@ public class MainActivity extends TabActivity {
 
 		group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			// 重写方法
-			public void onCheckedChanged(RadioGroup group, int action) {
-				switch (action) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				switch (checkedId) {
 				case R.id.radiobtn_detailed:// 账目
 					tabHost.setCurrentTabByTag(TAB_DETAILED);
 					break;

@@ -256,11 +256,11 @@ public class SharePreviewActivity extends YoudaoBaseActivity implements View.OnC
 				}
 				finish();
 			} else {
-				String eMsg2 = "";
+				String reason = "";
                  if (stCode == -101) {
-                     eMsg2 = "没有授权";
+                     reason = "没有授权";
                  }
-                 Toast.makeText(getApplicationContext(), getString(R.string.share_fail)+"["+ stCode + "] " + eMsg2, Toast.LENGTH_SHORT).show();
+                 Toast.makeText(getApplicationContext(), getString(R.string.share_fail)+"["+ stCode + "] " + reason, Toast.LENGTH_SHORT).show();
 			}
 		}
 	};
