@@ -81,8 +81,8 @@ public class AppUpgradeService extends Service {
 
                 super.onSuccess(response);
                 Log.d(TAG, "解析服务器数据成功");
-                UpdateHandler mLoginHandler = new UpdateHandler();
-                Object resultObject = mLoginHandler.parseJSON(response);
+                UpdateHandler updateHandler = new UpdateHandler();
+                Object resultObject = updateHandler.parseJSON(response);
 
                 if (resultObject instanceof UpdateBean) {
                     mUpdateBean = (UpdateBean) resultObject;
