@@ -83,9 +83,9 @@ public class ChartViewListAdapter extends BaseAdapter {
 		/**
 		 * 百分比
 		 */
-		String pencent = String.format("%5.2f%%", sum != 0 ? item.amount / sum
+		String percent = String.format("%5.2f%%", sum != 0 ? item.amount / sum
 				* 100 : 0);
-		myHolder.percent_tv.setText(pencent);
+		myHolder.percent_tv.setText(percent);
 		String cost = String.format("%.2f", item.amount);
 		if (item.type == AccountBean.TYPE_INCOME) {
 			myHolder.cost_tv.setText("¥+" + cost);

@@ -18,12 +18,12 @@ import android.widget.LinearLayout;
 import com.youdao.billing.R;
 
 /**
- * A row of PASSWOED_LENGTH dot views plus a zero-size EditText that holds focus and takes the
+ * A row of PASSWORD_LENGTH dot views plus a zero-size EditText that holds focus and takes the
  * digits; the dots show how many digits have been typed.
  */
 public class PasswordView extends LinearLayout {
 	/** 密码长度 */
-	private static final int PASSWOED_LENGTH = 4;
+	private static final int PASSWORD_LENGTH = 4;
 	private EditText mEditText;
 	private ImageView[] mImageViews;
 	private InputMethodManager mInputMethodManager;
@@ -56,9 +56,9 @@ public class PasswordView extends LinearLayout {
 
 		mInputMethodManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 		// 得到要显示的圆点的View
-		View[] views = new View[PASSWOED_LENGTH];
-		mImageViews = new ImageView[PASSWOED_LENGTH];
-		for (int i = 0; i < PASSWOED_LENGTH; i++) {
+		View[] views = new View[PASSWORD_LENGTH];
+		mImageViews = new ImageView[PASSWORD_LENGTH];
+		for (int i = 0; i < PASSWORD_LENGTH; i++) {
 			views[i] = inflate(mContext, R.layout.layout_password_item, null);
 			addView(views[i]);
 			mImageViews[i] = (ImageView) views[i].findViewById(R.id.imageView_dot);
@@ -69,7 +69,7 @@ public class PasswordView extends LinearLayout {
 		// 设置输入类型为数字
 		mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 		// 设置最大长度
-		mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWOED_LENGTH) });
+		mEditText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(PASSWORD_LENGTH) });
 		// Zero width and height keep the EditText in the layout so it can hold focus and receive
 		// keys, while nothing of it is drawn.
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(0, 0);
@@ -101,7 +101,7 @@ public class PasswordView extends LinearLayout {
 				// Index of the last typed digit, or -1 when empty so every dot hides. With 2
 				// digits, dots 0 and 1 show and dots 2 and 3 hide.
 				int curIndex = s.length() - 1;
-				for (int i = 0; i < PASSWOED_LENGTH; i++) {
+				for (int i = 0; i < PASSWORD_LENGTH; i++) {
 					if (i <= curIndex) {
 						if (mImageViews[i].getVisibility() != View.VISIBLE) {
 							mImageViews[i].setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class PasswordView extends LinearLayout {
 
 				// The LengthFilter stops input at 4 digits, so this fires when the 4th digit
 				// arrives. It fires again if a digit is deleted and retyped.
-				if (s.length() == PASSWOED_LENGTH && mOnPasswordTextChangeListener != null) {
+				if (s.length() == PASSWORD_LENGTH && mOnPasswordTextChangeListener != null) {
 					mOnPasswordTextChangeListener.onPasswordInputFinsh(s.toString());
 				}
 			}

@@ -37,7 +37,7 @@ public class CategoryDAO {
 	 */
 	private static ArrayList<CategoryBean> getCategorys(int type) {
 		// Returns an empty list when no category has this type, ordered by ID.
-		ArrayList<CategoryBean> cateGorys = new ArrayList<CategoryBean>();
+		ArrayList<CategoryBean> categories = new ArrayList<CategoryBean>();
 		Cursor cursor = getDbHelper().rawQuery(
 				"SELECT * FROM " + TABLE_CATEGORY + " WHERE " + KEY_TYPE + " = ? ORDER BY " + KEY_ID + " ASC ",
 				new String[] { type + "" });
@@ -53,13 +53,13 @@ public class CategoryDAO {
 						cursor.getString(index_key_name), cursor.getString(index_key_icon),
 						cursor.getString(index_key_color));
 
-				cateGorys.add(categoryBean);
+				categories.add(categoryBean);
 				cursor.moveToNext();
 			}
 		}
 
 		cursor.close();
-		return cateGorys;
+		return categories;
 	}
 	
 	/**

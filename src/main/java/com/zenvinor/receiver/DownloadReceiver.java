@@ -32,19 +32,19 @@ public class DownloadReceiver extends BroadcastReceiver {
 		}
 		String action = intent.getAction();
 		if (action.equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
-			long refernece = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
+			long reference = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
 			// 只处理本应用记录过的下载
 			SharedPreferences settings = context.getSharedPreferences("download_id",
 					Context.MODE_PRIVATE);
-			if (!settings.contains("" + refernece)) {
+			if (!settings.contains("" + reference)) {
 				return;
 			}
 			// 取出下载标题并移除记录
-			String info = settings.getString("" + refernece, "");
-			settings.edit().remove("" + refernece).commit();
+			String info = settings.getString("" + reference, "");
+			settings.edit().remove("" + reference).commit();
 			// 获取文件路径
 			DownloadManager.Query query = new DownloadManager.Query();
-			query.setFilterById(refernece);
+			query.setFilterById(reference);
 			downloadManager = (DownloadManager) context
 					.getSystemService(Context.DOWNLOAD_SERVICE);
 			Cursor cursor = downloadManager.query(query);
@@ -85,10 +85,10 @@ public class DownloadReceiver extends BroadcastReceiver {
 			intentInstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intentInstall);
 
-			PendingIntent pi = PendingIntent.getActivity(context, (int) refernece, intentInstall,
+			PendingIntent pi = PendingIntent.getActivity(context, (int) reference, intentInstall,
 					PendingIntent.FLAG_UPDATE_CURRENT);
 			n.setLatestEventInfo(context, info, "下载完成，点击安装", pi);
-			nm.notify((int) refernece, n);
+			nm.notify((int) reference, n);
 
 		} else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
 			// 查看所有下载

@@ -34,7 +34,7 @@ public class ShareViewUtil {
 		parent.addView(shareView);
 		
 		PieChart pieChartIncome = (PieChart) shareView.findViewById(R.id.piechart_income);
-        PieChart pieChartExoenses = (PieChart)shareView.findViewById(R.id.piechart_exoenses);
+        PieChart pieChartExpenses = (PieChart)shareView.findViewById(R.id.piechart_exoenses);
         ListView listViewIncome = (ListView)shareView.findViewById(R.id.listView_income);
         ListView listViewExpense = (ListView)shareView.findViewById(R.id.listView_expense);
         ListView listViewBarGraph = (ListView)shareView.findViewById(R.id.listView_bar_graph);
@@ -73,7 +73,7 @@ public class ShareViewUtil {
             
             totalExpenses += at.amount;
         }
-        pieChartExoenses.setData(entitiesExpense);
+        pieChartExpenses.setData(entitiesExpense);
         ChartViewListAdapter adapterExpenses = new ChartViewListAdapter(context, listExpenses);  
         listViewExpense.setAdapter(adapterExpenses);
         new ListViewUtil().setListViewHeightBasedOnChildren(listViewExpense);

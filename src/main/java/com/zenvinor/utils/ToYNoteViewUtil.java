@@ -50,7 +50,7 @@ public class ToYNoteViewUtil {
 		PieChart pieChartIncome = (PieChart) view
 				.findViewById(R.id.piechart_income);
 		// 饼图的view（支出按分类）
-		PieChart pieChartExoenses = (PieChart) view
+		PieChart pieChartExpenses = (PieChart) view
 				.findViewById(R.id.piechart_exoenses);
 		ListView listViewIncome = (ListView) view
 				.findViewById(R.id.listView_income);
@@ -110,7 +110,7 @@ public class ToYNoteViewUtil {
 			entitiesExpense.add(entity);
 			totalExpenses += accountBean.amount;
 		}
-		pieChartExoenses.setData(entitiesExpense);
+		pieChartExpenses.setData(entitiesExpense);
 
 		ChartViewListAdapter adapterExpenses = new ChartViewListAdapter(
 				context, mDatasExpenses);

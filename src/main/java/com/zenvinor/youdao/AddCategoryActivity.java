@@ -32,7 +32,7 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
     /** 图标 */
     private GridView gridview;
     /** 图标适配器 */
-    private IconAdapter iconadatper;
+    private IconAdapter iconAdapter;
     /** 图标名称 */
     private String[] icons;
     /** 颜色名称 */
@@ -80,8 +80,8 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
                 // 每次需要记录当前选择的item的位置
                 position = index;
                 // 并同时将位置传递给适配器
-                iconadatper.setSelection(position);
-                iconadatper.notifyDataSetChanged();
+                iconAdapter.setSelection(position);
+                iconAdapter.notifyDataSetChanged();
                 add_icon.setImageBitmap(CategoryIconUtil.getIcon(icons[position], getApplicationContext()));
             }
         });
@@ -122,8 +122,8 @@ public class AddCategoryActivity extends YoudaoBaseActivity implements View.OnCl
         } catch (IOException e) {
             e.printStackTrace();
         }
-        iconadatper = new IconAdapter(this, icons);
-        gridview.setAdapter(iconadatper);
+        iconAdapter = new IconAdapter(this, icons);
+        gridview.setAdapter(iconAdapter);
     }
 
     /**

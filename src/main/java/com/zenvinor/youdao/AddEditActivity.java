@@ -174,7 +174,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 			
 			// Only curPosition survives from this call; mCategoryBeans is replaced by an empty
 			// list a few lines below and refilled in onResume().
-			initUpdatePostion();
+			initUpdatePosition();
 		}
 		textViewTitle.setText(getDateForDisplay(curDate));
 
@@ -190,7 +190,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 	/**
 	 * 初始化更新界面的位置信息
 	 */
-	private void initUpdatePostion() {
+	private void initUpdatePosition() {
 		if (curType == AccountBean.TYPE_INCOME) {
 			mCategoryBeans = CategoryDAO.getIncomeCategorys();
 		} else {
@@ -208,7 +208,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 		}
 
 		LogMessage
-				.i("AddEditActivity-initUpdatePostion", curPosition + "");
+				.i("AddEditActivity-initUpdatePosition", curPosition + "");
 
 		if (curType == AccountBean.TYPE_INCOME) {
 			income_btn
@@ -756,7 +756,7 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 					return null; // null表示原内容不变
 				}
 				// dest是原来的内容
-				final int intLengt = 9, digLength = 2;
+				final int intLength = 9, digLength = 2;
 
 				String[] splitArray = dest.toString().split("\\.");
 
@@ -766,21 +766,21 @@ public class AddEditActivity extends YoudaoBaseActivity implements
 				}
 
 				String intValue = splitArray[0];
-				boolean isForbiden = false;
+				boolean isForbidden = false;
 				// 判断整数位长度
-				if ((intValue.length() >= intLengt) && (dstart <= intValue.length())) {
-					isForbiden = true;
+				if ((intValue.length() >= intLength) && (dstart <= intValue.length())) {
+					isForbidden = true;
 				}
 
 				if (splitArray.length > 1) {
 					String dotValue = splitArray[1];
 					// 判断小数位长度
 					if ((dotValue.length() >= digLength) && (dstart > intValue.length())) {
-						isForbiden = true;
+						isForbidden = true;
 					}
 				}
 
-				if (isForbiden) {
+				if (isForbidden) {
 					return "";
 				} else {
 					return null;

@@ -309,7 +309,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 		textView_nodata.setOnClickListener(this);
 
 		textViewIncome = (TextView) findViewById(R.id.textViewIncome);
-		textViewexpense = (TextView) findViewById(R.id.textViewExpenses);
+		textViewExpense = (TextView) findViewById(R.id.textViewExpenses);
 		textViewTotal = (TextView) findViewById(R.id.textViewTotal);
 
 		detailed_expenses.setOnClickListener(this);
@@ -450,7 +450,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 			detailed_total.setBackgroundResource(R.drawable.home_total_checked_bg);
 
 			textViewTotal.setTextColor(getResources().getColor(R.color.home_navi_text_color));
-			textViewexpense.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
+			textViewExpense.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
 			textViewIncome.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
 
 			if (isDayView) {
@@ -469,7 +469,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 			detailed_total.setBackgroundResource(R.drawable.home_total_bg);
 
 			textViewTotal.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
-			textViewexpense.setTextColor(getResources().getColor(R.color.home_navi_text_color));
+			textViewExpense.setTextColor(getResources().getColor(R.color.home_navi_text_color));
 			textViewIncome.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
 
 			if (isDayView) {
@@ -488,7 +488,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 			detailed_total.setBackgroundResource(R.drawable.home_total_bg);
 
 			textViewTotal.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
-			textViewexpense.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
+			textViewExpense.setTextColor(getResources().getColor(R.color.home_navi_text_uncheck_color));
 			textViewIncome.setTextColor(getResources().getColor(R.color.home_navi_text_color));
 
 			if (isDayView) {
@@ -617,7 +617,7 @@ public class DetailedActivity extends YoudaoBaseActivity implements View.OnClick
 	private TextView detailed_txt_time;
 	private ImageButton btnSwitchView;
 	private TextView textViewTotal;
-	private TextView textViewexpense;
+	private TextView textViewExpense;
 	private TextView textViewIncome;
 	/**
 	 * This Handler has no callback. Its queue serves only as the one-second timer checked by

@@ -70,7 +70,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 	private ImageButton btn_change;// 饼状、柱状图切换
 	LinearLayout pie_linLayout, columnar_linLayout;// 饼状、柱状切换变量
 
-	private TextView textViewTotalIncome, textViewTotalExpenses, textViewTotalBanlence;
+	private TextView textViewTotalIncome, textViewTotalExpenses, textViewTotalBalance;
 	private double totalIncome, totalExpenses, totalBalance;// 总收入、总支出、总结余
 
 	private ListView listViewPieChart;
@@ -167,7 +167,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 				AccountDAO.Filter.INCOME);
 		textViewTotalIncome.setText(String.format("%.2f", totalIncome));
 		textViewTotalExpenses.setText(String.format("%.2f", totalExpenses));
-		textViewTotalBanlence.setText(String.format("%.2f", totalIncome
+		textViewTotalBalance.setText(String.format("%.2f", totalIncome
 				- totalExpenses));
 
 		// Row 0 holds the whole-month totals. Rows 1..n hold one week each, in the order returned
@@ -275,7 +275,7 @@ public class JournalingActivity extends YoudaoBaseActivity implements View.OnCli
 		list_nodata = (TextView) findViewById(R.id.list_nodata);// 没有数据提示
 		textViewTotalIncome = (TextView) findViewById(R.id.textViewTotalIncome);// 总收入
 		textViewTotalExpenses = (TextView) findViewById(R.id.textViewTotalExpenses);// 总支出
-		textViewTotalBanlence = (TextView) findViewById(R.id.textViewBalance);// 总结余
+		textViewTotalBalance = (TextView) findViewById(R.id.textViewBalance);// 总结余
 		chartviewpie = (RelativeLayout) findViewById(R.id.chartviewpie);
 		txt_time = (TextView) findViewById(R.id.txt_time);
 		txt_time.setOnClickListener(this);
